@@ -1,0 +1,22 @@
+package com.torteren.vip.adlist;
+
+import android.view.View;
+
+/**
+ * 更多按钮响应处理类
+ */
+final class MoreButtonListener implements View.OnClickListener {
+
+	final GEList activity;
+
+	MoreButtonListener(GEList paramgelist) {
+		activity = paramgelist;
+    }
+
+	@Override
+	public final void onClick(View paramView) {
+		// Only logs; the footer opens nothing.
+		activity.logDebug("moreButton");
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.torteren.vip.adpush;
+
+import android.content.DialogInterface;
+
+final class NotifyDismissListener implements DialogInterface.OnDismissListener
+{
+	final GELaunchNotify activity;
+
+	NotifyDismissListener(GELaunchNotify notifyLaunchNotify)
+	{
+		activity = notifyLaunchNotify;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog)
+	{
+		activity.finish();
+	}
+}
