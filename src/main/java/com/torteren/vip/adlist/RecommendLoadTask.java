@@ -2,7 +2,7 @@ package com.torteren.vip.adlist;
 
 import android.os.AsyncTask;
 
-import com.torteren.vip.config.ServerConfig;
+import com.torteren.vip.config.AdConfig;
 import com.torteren.vip.utils.MiscUtils;
 
 /*
@@ -23,11 +23,11 @@ final class RecommendLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object paramArrayOfVoid[]) {
 		boolean flag;
-		// The URL is baseUrl + "adrecommend.php?page=" + page + "&" + commonParams. page is read
+		// The URL is serverUrl + "adrecommend.php?page=" + page + "&" + queryParams. page is read
 		// when the task runs.
-		String url = (new StringBuilder()).append(ServerConfig.baseUrl).append("adrecommend.php")
+		String url = (new StringBuilder()).append(AdConfig.serverUrl).append("adrecommend.php")
 				.append("?page=").append(activity.page)
-				.append("&").append(ServerConfig.commonParams).toString();
+				.append("&").append(AdConfig.queryParams).toString();
 
 		flag = activity.parseResponse(MiscUtils.postForm(activity, url, null, null));
 		return Boolean.valueOf(flag);

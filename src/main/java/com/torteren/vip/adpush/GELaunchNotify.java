@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torteren.vip.data.AdConfig;
+import com.torteren.vip.config.AdConfig;
 import com.torteren.vip.main.GEInstance;
 import com.torteren.vip.utils.MiscUtils;
 import com.torteren.vip.utils.VersionToastListener;
@@ -87,7 +87,7 @@ public class GELaunchNotify extends Activity
 
 		Bitmap smallIcon = MiscUtils.downloadBitmap(iconUrl);
 		if (smallIcon == null)
-			iconImageView.setBackgroundDrawable(this.getResources().getDrawable(AdConfig.defaultIcon));
+			iconImageView.setBackgroundDrawable(this.getResources().getDrawable(AdConfig.defaultIconResId));
 		else
 			iconImageView.setImageBitmap(smallIcon);
 		iconImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

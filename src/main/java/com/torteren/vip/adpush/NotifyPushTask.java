@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.torteren.vip.data.AdConfig;
+import com.torteren.vip.config.AdConfig;
 import com.torteren.vip.main.GEInstance;
 import com.torteren.vip.utils.MiscUtils;
 
@@ -111,7 +111,7 @@ public class NotifyPushTask extends AsyncTask
 					if (smallIcon != null)
 						notification.contentView.setImageViewBitmap(MiscUtils.getResourceId(context, "id", "genotiwatchIcon"), smallIcon);
 					else
-						notification.contentView.setImageViewBitmap(MiscUtils.getResourceId(context, "id", "genotiwatchIcon"), MiscUtils.drawableToBitmap(context.getResources().getDrawable(AdConfig.defaultIcon)));
+						notification.contentView.setImageViewBitmap(MiscUtils.getResourceId(context, "id", "genotiwatchIcon"), MiscUtils.drawableToBitmap(context.getResources().getDrawable(AdConfig.defaultIconResId)));
 					return true;
 				}
 				catch (JSONException e)
@@ -130,7 +130,7 @@ public class NotifyPushTask extends AsyncTask
 
 	protected Boolean fetchPushContent(Void... voids)
 	{
-		String requestUrl = AdConfig.serverUrl + "adpush.php?" + AdConfig.commonParams;
+		String requestUrl = AdConfig.serverUrl + "adpush.php?" + AdConfig.queryParams;
 		String contentString = MiscUtils.postForm(context, requestUrl, null, null);
 
 		Boolean result = buildNotification(contentString, notification);
@@ -161,7 +161,7 @@ public class NotifyPushTask extends AsyncTask
 		super.onPreExecute();
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
-		notification.icon = AdConfig.defaultIcon;
+		notification.icon = AdConfig.defaultIconResId;
 		notification.when = System.currentTimeMillis();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 	}

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.torteren.vip.data.AdConfig;
+import com.torteren.vip.config.AdConfig;
 import com.torteren.vip.main.GEInstance;
 import com.torteren.vip.utils.MiscUtils;
 import com.torteren.vip.utils.VersionToastListener;
@@ -62,7 +62,7 @@ public class AdFlipper extends AsyncTask<Void, Integer , Boolean>
 			break;
 		case 1://从左到右
 			flipper.setInAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "mobile7_ge_leftin")));
-			flipper.setOutAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "gmobile7_ge_leftin")));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "mobile7_ge_leftout")));
 			break;
 		case 2://淡入淡出
 			flipper.setInAnimation(AnimationUtils.loadAnimation(context,android.R.anim.fade_in));
@@ -114,8 +114,8 @@ public class AdFlipper extends AsyncTask<Void, Integer , Boolean>
 	 */
 	protected Boolean fetchAds(Void... params)
 	{
-		// e.g. offset 3 gives baseUrl + "adinteractive.php?offset=3&" + AdConfig.query.
-		String address = AdConfig.baseUrl+"adinteractive" + ".php?offset=" + offset +"&"+AdConfig.query;
+		// e.g. offset 3 gives serverUrl + "adinteractive.php?offset=3&" + AdConfig.queryParams.
+		String address = AdConfig.serverUrl+"adinteractive" + ".php?offset=" + offset +"&"+AdConfig.queryParams;
 		json = MiscUtils.postForm(context, address, null, null);
 		
 		// Always true, so onFetchFinished starts the loader whatever postForm returned.

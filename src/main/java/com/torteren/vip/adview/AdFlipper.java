@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.torteren.vip.data.AdConfig;
+import com.torteren.vip.config.AdConfig;
 import com.torteren.vip.main.GEInstance;
 import com.torteren.vip.utils.LogUtil;
 import com.torteren.vip.utils.MiscUtils;
@@ -41,7 +41,7 @@ public class AdFlipper extends AsyncTask
 
 	protected Boolean fetchAds(Void... voids)
 	{
-		String requestUrl = AdConfig.serverUrl + "admini.php?offset=" + offset + "&" + AdConfig.commonParams;
+		String requestUrl = AdConfig.serverUrl + "admini.php?offset=" + offset + "&" + AdConfig.queryParams;
 		response = MiscUtils.postForm(context, requestUrl, null, null);
 		return true;
 	}
@@ -88,7 +88,7 @@ public class AdFlipper extends AsyncTask
 				break;
 			default:
 				flipper.setInAnimation(AnimationUtils.loadAnimation(context, MiscUtils.getResourceId(context, "anim", "mobile7_ge_upin")));
-				flipper.setOutAnimation(AnimationUtils.loadAnimation(context, MiscUtils.getResourceId(context, "anim", "gmobile7_ge_upout")));
+				flipper.setOutAnimation(AnimationUtils.loadAnimation(context, MiscUtils.getResourceId(context, "anim", "mobile7_ge_upout")));
 		}
 		flipper.startFlipping();
 	}

@@ -19,7 +19,7 @@ final class ScoreRefreshTask implements Runnable
     {
         if (GEList.installNotifier != null)
         {
-            GEList.installNotifier.logDebug(this.inspector.packageName);
+            GEList.installNotifier.notifyPackageInstalled(this.inspector.packageName);
         }
         if (GEInstance.listenerManager != null)
         {

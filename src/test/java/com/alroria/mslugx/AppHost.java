@@ -1,0 +1,75 @@
+package com.alroria.mslugx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mumayi.service.DownService;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServer;
+
+/** What Android and the network give the app: the ad server stand-in, the bound service, the looper. */
+final class AppHost
+{
+    private static AdServer server;
+
+    /** Serves the folder on port 8765, where AdConfig.serverUrl points. */
+    static void serve(File folder) throws Exception
+    {
+        if (server != null)
+            server.stop();
+        server = new AdServer(folder, 8765);
+        server.start();
+    }
+
+    static void serveDefault() throws Exception
+    {
+        serve(new File("target/adserver"));
+    }
+
+    /** Android's part of bindService: the declared service, created, hands its binder in. */
+    static void bindDownService()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        DownService service = Robolectric.buildService(DownService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownService.class),
+                new ComponentName(app, DownService.class), service.onBind(null));
+    }
+
+    /** Lets the main looper run until the condition holds, background work included. */
+    static void idleUntil(Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** The texts a view shows, depth first. */
+    static void texts(View view, List<String> out)
+    {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+}

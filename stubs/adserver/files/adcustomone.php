@@ -1,0 +1,1 @@
+{"status":1,"data":{"1":{"appid":202,"packagename":"com.alroria.sample","title":"弹头助手","logo":"http://localhost:8765/logo.png","download":"http://localhost:8765/sample.apk","recommend":"装上就送金币","versionname":"1.0","softsize":2.5,"content":"每日更新攻略，装上就送金币。","imgtype":"2","appimage":{"img1":"http://localhost:8765/shot1.png","img2":"http://localhost:8765/shot2.png"}}}}

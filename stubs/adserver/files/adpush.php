@@ -1,0 +1,1 @@
+{"status":1,"data":{"1":{"appid":201,"packagename":"com.alroria.sample","title":"弹头助手","logo":"http://localhost:8765/logo.png","download":"http://localhost:8765/sample.apk","recommend":"关卡攻略与秘籍","versionname":"1.0","softsize":2.5,"content":"收录全部关卡的攻略、隐藏道具位置与通关秘籍。","imgtype":"1","appimage":{"img1":"http://localhost:8765/shot1.png","img2":"http://localhost:8765/shot2.png"}}}}
