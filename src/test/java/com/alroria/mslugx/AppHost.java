@@ -11,6 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mumayi.service.DownService;
+import com.torteren.vip.adlist.GEList;
+import com.torteren.vip.config.AdConfig;
+import com.torteren.vip.main.GEInstance;
+import com.torteren.vip.main.ListenerManager;
+import com.torteren.vip.utils.GESoftInspector;
 
 import java.io.File;
 import java.util.List;
@@ -22,12 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 import adserver.AdServer;
 
 /** What Android and the network give the app: the ad server stand-in, the bound service, the looper. */
-final class AppHost
+public final class AppHost
 {
     private static AdServer server;
 
+    /** Puts the SDK's static state back as a fresh start of the app has it. */
+    public static void reset()
+    {
+        GEInstance.isOpenTest = false;
+        GEInstance.isOpenList = false;
+        GEInstance.isIntegraWallOrNormalGE = false;
+        GEInstance.isOpenIntegralWallScore = true;
+        GEInstance.listenerManager = new ListenerManager();
+        GEList.themeColor = "";
+        AdConfig.downloadingUrls.clear();
+        GESoftInspector.pendingApps.clear();
+    }
+
     /** Serves the folder on port 8765, where AdConfig.serverUrl points. */
-    static void serve(File folder) throws Exception
+    public static void serve(File folder) throws Exception
     {
         if (server != null)
             server.stop();
@@ -35,13 +53,13 @@ final class AppHost
         server.start();
     }
 
-    static void serveDefault() throws Exception
+    public static void serveDefault() throws Exception
     {
         serve(new File("target/adserver"));
     }
 
     /** Android's part of bindService: the declared service, created, hands its binder in. */
-    static void bindDownService()
+    public static void bindDownService()
     {
         Application app = RuntimeEnvironment.getApplication();
         DownService service = Robolectric.buildService(DownService.class).create().get();
@@ -50,7 +68,7 @@ final class AppHost
     }
 
     /** Lets the main looper run until the condition holds, background work included. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception
+    public static void idleUntil(Callable<Boolean> condition) throws Exception
     {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end)
@@ -64,7 +82,7 @@ final class AppHost
     }
 
     /** The texts a view shows, depth first. */
-    static void texts(View view, List<String> out)
+    public static void texts(View view, List<String> out)
     {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.add(((TextView) view).getText().toString());
