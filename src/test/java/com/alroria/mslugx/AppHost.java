@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public final class AppHost
         GEInstance.listenerManager = new ListenerManager();
         GEList.themeColor = "";
         AdConfig.downloadingUrls.clear();
+        AdConfig.scoreRootPath = Environment.getExternalStorageDirectory().getPath();
         GESoftInspector.pendingApps.clear();
     }
 

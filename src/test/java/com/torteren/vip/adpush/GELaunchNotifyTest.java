@@ -1,0 +1,58 @@
+package com.torteren.vip.adpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.alroria.mslugx.AppHost;
+import com.alroria.mslugx.R;
+import com.torteren.vip.main.GEInstance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GELaunchNotifyTest
+{
+    @Test
+    public void notificationTapOpensTheDialogWhoseButtonDownloads() throws Exception
+    {
+        AppHost.reset();
+        AppHost.serveDefault();
+        AppHost.bindDownService();
+        Application app = RuntimeEnvironment.getApplication();
+        GEInstance.getInstance().initialize(app, "KEY", "channel");
+        GEInstance.getInstance().loadPushAd();
+        final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.idleUntil(() -> shadowOf(manager).size() == 1);
+
+        GELaunchNotify notify = Robolectric.buildActivity(GELaunchNotify.class,
+                shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<String>();
+        AppHost.texts(dialog.getWindow().getDecorView(), texts);
+        assertEquals("[弹头助手 V1.0, 2.5M, 下载, 关卡攻略与秘籍, 收录全部关卡的攻略、隐藏道具位置与通关秘籍。]", texts.toString());
+
+        dialog.findViewById(R.id.geInfoScreenButton).performClick();
+        AppHost.idleUntil(() -> shadowOf(notify).peekNextStartedActivity() != null);
+        assertEquals("恭喜你此次下载可以获得积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("application/vnd.android.package-archive", shadowOf(notify).getNextStartedActivity().getType());
+
+        dialog.dismiss();
+        AppHost.idleUntil(() -> true);
+        assertTrue(notify.isFinishing());
+    }
+}
