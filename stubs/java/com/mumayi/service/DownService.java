@@ -6,7 +6,9 @@ package com.mumayi.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.mumayi.bean.DownloadSpace;
 import com.mumayi.bean.DownloadTask;
@@ -32,6 +34,8 @@ public class DownService extends Service
     private final LinkedList queue = new LinkedList();
     private final DownloadSpace[] spaces = { new DownloadSpace(0), new DownloadSpace(1) };
     private DownloadCallback callback;
+    /** onFinish and onError run here, after every progress update posted before them. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public IBinder onBind(Intent intent)
@@ -91,7 +95,7 @@ public class DownService extends Service
 
     private void download(DownloadSpace space)
     {
-        DownloadTask task = space.getTask();
+        final DownloadTask task = space.getTask();
         callback.onSpaceStart(queue, space);
         int error = ERROR_NETWORK;
         try
@@ -123,11 +127,26 @@ public class DownService extends Service
             }
             out.close();
             in.close();
-            callback.onFinish(task);
+            mainHandler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.onFinish(task);
+                }
+            });
         }
         catch (Exception e)
         {
-            callback.onError(task, error);
+            final int type = error;
+            mainHandler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.onError(task, type);
+                }
+            });
         }
         synchronized (this)
         {

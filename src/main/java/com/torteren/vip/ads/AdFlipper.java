@@ -134,7 +134,7 @@ public class AdFlipper extends AsyncTask<Void, Integer , Boolean>
 			break;
 		case 1://从左到右
 			flipper.setInAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "mobile7_ge_leftin")));
-			flipper.setOutAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "mobile7_ge_leftin")));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(context,MiscUtils.getResourceId(context, "anim", "mobile7_ge_leftout")));
 			break;
 		case 2://淡入淡出
 			flipper.setInAnimation(AnimationUtils.loadAnimation(context,android.R.anim.fade_in));

@@ -1,6 +1,7 @@
 package com.torteren.vip.adlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class ListDownloadTest
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals(body.length, apk.length());
         assertEquals(1, GESoftInspector.pendingApps.size());
+        AppHost.idleUntil(() -> true);
+        assertNull(shadowOf(manager).getNotification(101));
     }
 
     @Test
