@@ -19,6 +19,10 @@ import com.torteren.vip.main.ListenerManager;
 import com.torteren.vip.utils.GESoftInspector;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,6 +62,18 @@ public final class AppHost
     public static void serveDefault() throws Exception
     {
         serve(new File("target/adserver"));
+    }
+
+    /** Answers the next request that reaches the socket with the file, which it returns. */
+    public static byte[] answer(ServerSocket slow, File file) throws Exception
+    {
+        byte[] body = Files.readAllBytes(file.toPath());
+        Socket socket = slow.accept();
+        OutputStream out = socket.getOutputStream();
+        out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+        out.write(body);
+        socket.close();
+        return body;
     }
 
     /** Android's part of bindService: the declared service, created, hands its binder in. */

@@ -226,10 +226,12 @@ public class GESingleInfo extends AsyncTask<Void, Void, Boolean> {
 			adImageView2 = (ImageView) view.findViewById(GetXML(context, "id","geInfoVerticalImage2"));
 		}
 
-		adImageView1.setVisibility(View.VISIBLE);
-		adImageView2.setVisibility(View.VISIBLE);
+		if (null != adImageView1) {
+			adImageView1.setVisibility(View.VISIBLE);
+			adImageView2.setVisibility(View.VISIBLE);
+		}
 
-		if (null != imageArray) {
+		if (null != imageArray && null != adImageView1) {
 			if (null != imageArray[0] && (null != adImageView1)) {
 				adImageView1.setBackgroundDrawable(MiscUtils.bitmapToDrawable(imageArray[0]));
 			} else if (null != imageArray[1]) {

@@ -69,7 +69,8 @@ public class GEList extends Activity implements PackageInstallListener {
 	public static String themeColor = "";
 	TextView eggText;
 	/**
-	 * Replaced on every initViews, so only the most recent activity gets install callbacks.
+	 * Replaced on every initViews, so only the most recent activity gets install callbacks; cleared
+	 * when the list is destroyed.
 	 */
 	public static InstallNotifier installNotifier;
 
@@ -284,6 +285,12 @@ public class GEList extends Activity implements PackageInstallListener {
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		installNotifier = null;
 	}
 
 	/**

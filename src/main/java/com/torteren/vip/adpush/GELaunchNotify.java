@@ -34,6 +34,7 @@ public class GELaunchNotify extends Activity
 	private String softVersion, softSize, softIntroduce, imageType;
 	private String imageUrls[] = new String[2];
 	private Bitmap images[] = new Bitmap[2];
+	private Bitmap smallIcon = null;
 	private AlertDialog dialog = null;
 
 	private void logDebug(String debugString)
@@ -59,20 +60,23 @@ public class GELaunchNotify extends Activity
 
 		logDebug("imageType=" + imageType);
 		// "1" shows the horizontal screenshots, "2" the vertical ones
-		if (imageType.equals("1"))
+		if ("1".equals(imageType))
 		{
 			firstImage = (ImageView) layoutView.findViewById(getResourceId(this, "id", "geInfoHorizontalImage1"));
 			secondImage = (ImageView) layoutView.findViewById(getResourceId(this, "id", "geInfoHorizontalImage2"));
 		}
-		else if (imageType.equals("2"))
+		else if ("2".equals(imageType))
 		{
 			firstImage = (ImageView) layoutView.findViewById(getResourceId(this, "id", "geInfoVerticalImage1"));
 			secondImage = (ImageView) layoutView.findViewById(getResourceId(this, "id", "geInfoVerticalImage2"));
 		}
 
-		firstImage.setVisibility(View.VISIBLE);
-		secondImage.setVisibility(View.VISIBLE);
-		if (images != null)
+		if (firstImage != null)
+		{
+			firstImage.setVisibility(View.VISIBLE);
+			secondImage.setVisibility(View.VISIBLE);
+		}
+		if (images != null && firstImage != null)
 		{
 			if (images[0] != null && firstImage != null)
 				firstImage.setBackgroundDrawable(MiscUtils.bitmapToDrawable(images[0]));
@@ -85,7 +89,6 @@ public class GELaunchNotify extends Activity
 				secondImage.setBackgroundDrawable(MiscUtils.bitmapToDrawable(images[0]));
 		}
 
-		Bitmap smallIcon = MiscUtils.downloadBitmap(iconUrl);
 		if (smallIcon == null)
 			iconImageView.setBackgroundDrawable(this.getResources().getDrawable(AdConfig.defaultIconResId));
 		else
@@ -138,10 +141,26 @@ public class GELaunchNotify extends Activity
 			imageUrls[0] = basket.getString("softImageUrl1");
 			imageUrls[1] = basket.getString("softImageUrl2");
 
-			for (int j = 0; j < imageUrls.length; j++)
-				images[j] = MiscUtils.downloadBitmap(imageUrls[j]);
-
-			showSingleScreen2();
+			// The pictures load off the main thread; the progress shows until the dialog does.
+			new Thread()
+			{
+				@Override
+				public void run()
+				{
+					for (int j = 0; j < imageUrls.length; j++)
+						images[j] = MiscUtils.downloadBitmap(imageUrls[j]);
+					smallIcon = MiscUtils.downloadBitmap(iconUrl);
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (!isFinishing())
+								showSingleScreen2();
+						}
+					});
+				}
+			}.start();
 		}
 		else
 			GEInstance.loadListAd();

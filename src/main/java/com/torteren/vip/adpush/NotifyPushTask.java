@@ -107,7 +107,7 @@ public class NotifyPushTask extends AsyncTask
 					notification.contentView.setTextViewText(MiscUtils.getResourceId(context, "id", "genotiwatchTitle"), softName);
 					notification.contentView.setTextViewText(MiscUtils.getResourceId(context, "id", "genotiwatchNotice"), "(" + manager.getApplicationLabel(context.getApplicationInfo()) + "推荐)");
 					notification.contentView.setTextViewText(MiscUtils.getResourceId(context, "id", "genotiwatchComm"), softComm);
-					notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					notification.contentIntent = PendingIntent.getActivity(context, (int) notification.when, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					if (smallIcon != null)
 						notification.contentView.setImageViewBitmap(MiscUtils.getResourceId(context, "id", "genotiwatchIcon"), smallIcon);
 					else
@@ -146,7 +146,7 @@ public class NotifyPushTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return fetchPushContent((Void[]) params);
+		return fetchPushContent();
 	}
 
 	@Override

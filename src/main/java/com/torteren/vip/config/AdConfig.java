@@ -14,7 +14,7 @@ public class AdConfig
     public static String queryParams = "";
     public static int defaultIconResId = android.R.drawable.sym_def_app_icon;
     public static int notifyIconId = android.R.drawable.stat_sys_download;
-    /** Addresses already handed to the download service. */
+    /** Addresses that the download service is downloading; each leaves when its download ends. */
     public static List downloadingUrls = new ArrayList();
     public static String versionCode = "";
     public static String imei = "";

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.mumayi.bean.DownloadSpace;
 import com.mumayi.bean.DownloadTask;
 import com.mumayi.listener.DownloadCallback;
+import com.torteren.vip.config.AdConfig;
 
 import java.io.File;
 import java.util.Queue;
@@ -22,6 +23,7 @@ final class DownloadListener implements DownloadCallback
     public final void onFinish(DownloadTask task)
     {
         this.owner.logDebug(task.getName() + " 下载完成\n");
+        AdConfig.downloadingUrls.remove(task.getUrl());
         owner.cancelNotification(task);
         String fileName = task.getName() + task.getSuffix();
         owner.logDebug("finish--" + fileName);
@@ -34,6 +36,7 @@ final class DownloadListener implements DownloadCallback
     public final void onError(DownloadTask task, int error)
     {
         this.owner.logDebug(task.getName() + " 下载失败，错误类型为: " + error + "\n");
+        AdConfig.downloadingUrls.remove(task.getUrl());
         this.owner.cancelNotification(task);
     }
 

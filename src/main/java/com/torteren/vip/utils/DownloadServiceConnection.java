@@ -31,6 +31,7 @@ final class DownloadServiceConnection implements ServiceConnection
         {
             MiscUtils.showScoreToast(this.owner.context, this.owner.appName + "正在下载中。。");
         }
+        this.owner.context.unbindService(this);
     }
 
     @Override

@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -95,7 +96,9 @@ public class MiscUtils
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(50000);
             conn.connect();
-            bitmapData = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            bitmapData = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -114,7 +117,9 @@ public class MiscUtils
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(50000);
             conn.connect();
-            d = Drawable.createFromStream(conn.getInputStream(), "Null");
+            InputStream in = conn.getInputStream();
+            d = Drawable.createFromStream(in, "Null");
+            in.close();
         } catch (Exception e)
         {
             e.printStackTrace();

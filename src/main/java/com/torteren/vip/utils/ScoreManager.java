@@ -181,6 +181,7 @@ public class ScoreManager
         SharedPreferences.Editor editor = spref.edit();
         // 保存积分
         editor.putInt("score", score).commit();
+        MiscUtils.writeBytes(String.valueOf(score).getBytes(), new File(scoreDir + "/gescore.mobile7"));
 
     }
 

@@ -24,9 +24,7 @@ import com.torteren.vip.utils.GESoftInspector;
 import com.torteren.vip.utils.ScoreManager;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -67,10 +65,9 @@ public class ListDownloadTest
         return shadowOf(list).getNextStartedActivity();
     }
 
-    @Test
-    public void uninstalledRowDownloadsWithProgressThenStartsTheInstaller() throws Exception
+    /** Serves the list with its APK from a socket that answers only when the test says so. */
+    private ServerSocket serveSlowApk() throws Exception
     {
-        // The APK comes from a socket that answers only when the test says so.
         ServerSocket slow = new ServerSocket(0);
         for (File file : new File("target/adserver").listFiles())
             Files.copy(file.toPath(), new File(folder.getRoot(), file.getName()).toPath());
@@ -78,7 +75,19 @@ public class ListDownloadTest
         Files.write(answer.toPath(), new String(Files.readAllBytes(answer.toPath()), "UTF-8")
                 .replace("8765/sample.apk", slow.getLocalPort() + "/sample.apk").getBytes("UTF-8"));
         AppHost.serve(folder.getRoot());
+        return slow;
+    }
 
+    /** Answers the next download from the slow socket with the APK. */
+    private byte[] answer(ServerSocket slow) throws Exception
+    {
+        return AppHost.answer(slow, new File("target/adserver/sample.apk"));
+    }
+
+    @Test
+    public void uninstalledRowDownloadsWithProgressThenStartsTheInstaller() throws Exception
+    {
+        ServerSocket slow = serveSlowApk();
         GEList list = GEListTest.open(3);
         tap(list, 1);
         final NotificationManager manager = (NotificationManager) list.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -88,12 +97,7 @@ public class ListDownloadTest
         TextView title = (TextView) progress.contentView.apply(list, null).findViewById(list.getResourceId(list, "id", "genotidownTitle"));
         assertEquals("弹头助手 0%", title.getText().toString());
 
-        byte[] body = Files.readAllBytes(new File("target/adserver/sample.apk").toPath());
-        Socket socket = slow.accept();
-        OutputStream out = socket.getOutputStream();
-        out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
-        out.write(body);
-        socket.close();
+        byte[] body = answer(slow);
         slow.close();
 
         Intent install = installer(list);
@@ -151,17 +155,26 @@ public class ListDownloadTest
     }
 
     @Test
-    public void secondTapOnADownloadingAppSaysSoAndStartsNothing() throws Exception
+    public void secondTapOnADownloadingAppSaysSoAndStartsNothingUntilTheDownloadEnds() throws Exception
     {
+        ServerSocket slow = serveSlowApk();
         GEList list = GEListTest.open(3);
         tap(list, 1);
         AppHost.idleUntil(() -> "恭喜你此次下载可以获得积分".equals(ShadowToast.getTextOfLatestToast()));
         tap(list, 1);
         AppHost.idleUntil(() -> "弹头助手正在下载中。。".equals(ShadowToast.getTextOfLatestToast()));
+        answer(slow);
         installer(list);
         Thread.sleep(300);
         AppHost.idleUntil(() -> true);
         assertEquals(null, shadowOf(list).getNextStartedActivity());
         assertEquals(1, GESoftInspector.pendingApps.size());
+
+        tap(list, 1);
+        AppHost.idleUntil(() -> "恭喜你此次下载可以获得积分".equals(ShadowToast.getTextOfLatestToast()));
+        answer(slow);
+        slow.close();
+        installer(list);
+        assertEquals(2, GESoftInspector.pendingApps.size());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,10 +40,9 @@ public class AdFlippersTest
         GEInstance.getInstance().initialize(host, "KEY", "channel");
     }
 
-    /** Runs the flipper's load and returns the flipper once both ads are in the container. */
-    private ViewFlipper load(AsyncTask task, final LinearLayout container) throws Exception
+    /** Returns the flipper once the load that the caller executed has put both ads in the container. */
+    private ViewFlipper load(final LinearLayout container) throws Exception
     {
-        task.execute(new Void[0]);
         AppHost.idleUntil(() -> container.getChildCount() == 1 && ((ViewFlipper) container.getChildAt(0)).getChildCount() == 2);
         return (ViewFlipper) container.getChildAt(0);
     }
@@ -55,7 +53,8 @@ public class AdFlippersTest
         for (int type = 0; type <= 5; type++)
         {
             LinearLayout container = new LinearLayout(host);
-            ViewFlipper flipper = load(new AdFlipper(host, -1, type, container), container);
+            new AdFlipper(host, -1, type, container).execute();
+            ViewFlipper flipper = load(container);
             assertTrue(flipper.getChildAt(0) instanceof ImageView);
             if (type == 4)
             {
@@ -76,7 +75,8 @@ public class AdFlippersTest
         for (int type = 0; type <= 4; type++)
         {
             LinearLayout container = new LinearLayout(host);
-            ViewFlipper flipper = load(new com.torteren.vip.adview.AdFlipper(host, 0, type, container, 0xFF000000, 0xFFFFFFFF), container);
+            new com.torteren.vip.adview.AdFlipper(host, 0, type, container, 0xFF000000, 0xFFFFFFFF).execute();
+            ViewFlipper flipper = load(container);
             TextView text = (TextView) ((LinearLayout) flipper.getChildAt(0)).getChildAt(0);
             assertEquals(" 关卡攻略与秘籍", text.getText().toString());
             assertNotNull(flipper.getOutAnimation());
@@ -87,7 +87,8 @@ public class AdFlippersTest
     public void tapDownloadsTheCurrentAdOrOpensTheList() throws Exception
     {
         LinearLayout container = new LinearLayout(host);
-        ViewFlipper flipper = load(new AdFlipper(host, 0, 0, container), container);
+        new AdFlipper(host, 0, 0, container).execute();
+        ViewFlipper flipper = load(container);
         flipper.performClick();
         AppHost.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals("恭喜你此次下载可以获得积分", ShadowToast.getTextOfLatestToast());
@@ -95,7 +96,8 @@ public class AdFlippersTest
 
         GEInstance.isOpenList = true;
         container = new LinearLayout(host);
-        load(new com.torteren.vip.adview.AdFlipper(host, 0, 0, container, 0, 0), container).performClick();
+        new com.torteren.vip.adview.AdFlipper(host, 0, 0, container, 0, 0).execute();
+        load(container).performClick();
         assertEquals(GEList.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -45,6 +45,14 @@ public class ScoreManagerTest
     }
 
     @Test
+    public void scoreSetToZeroIsNotReadBackHigherFromItsFile()
+    {
+        scores.addScore(30);
+        scores.setScore(0);
+        assertEquals(0, scores.getScore());
+    }
+
+    @Test
     public void addWithBothSwitchesOffKeepsTheScore()
     {
         GEInstance.isOpenIntegralWallScore = false;
