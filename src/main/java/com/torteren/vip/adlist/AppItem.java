@@ -9,28 +9,27 @@ public class AppItem
 {
     private boolean installed;
     private int appId;
-    /** The download address. */
-    private String category;
+    private String downloadUrl;
     private Drawable icon;
     private String title;
     private String recommend;
-    /** The send type, shown before the reward on the button. */
-    private String egg;
+    /** Shown before the reward on the button. */
+    private String sendType;
     private String buttonUnit;
     /** The egg count the install earns. */
     private int score;
     private String packageName;
     private String logo;
 
-    public AppItem(int install, int appId, String category, Drawable icon, String title, String recommend, String egg, String buttonUnit, int score, String packageName, String logo)
+    public AppItem(int install, int appId, String downloadUrl, Drawable icon, String title, String recommend, String sendType, String buttonUnit, int score, String packageName, String logo)
     {
         this.installed = install != 0;
         this.appId = appId;
-        this.category = category;
+        this.downloadUrl = downloadUrl;
         this.icon = icon;
         this.title = title;
         this.recommend = recommend;
-        this.egg = egg;
+        this.sendType = sendType;
         this.buttonUnit = buttonUnit;
         this.score = score;
         this.packageName = packageName;
@@ -52,9 +51,9 @@ public class AppItem
         return appId;
     }
 
-    public String getCategory()
+    public String getDownloadUrl()
     {
-        return category;
+        return downloadUrl;
     }
 
     public Drawable getIcon()
@@ -77,9 +76,9 @@ public class AppItem
         return recommend;
     }
 
-    public String getEgg()
+    public String getSendType()
     {
-        return egg;
+        return sendType;
     }
 
     public String getButtonUnit()

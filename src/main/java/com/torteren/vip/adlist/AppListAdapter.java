@@ -103,7 +103,7 @@ final class AppListAdapter extends BaseAdapter {
 		} else {
 			
 				if (GEInstance.isOpenIntegralWallScore) {
-					itemContainer.downButton.setText(getApp(position).getEgg()
+					itemContainer.downButton.setText(getApp(position).getSendType()
 							+ "送" + (int) (score * getApp(position).getScore())
 							+ getApp(position).getButtonUnit());
 				} else {

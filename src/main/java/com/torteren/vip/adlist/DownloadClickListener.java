@@ -46,7 +46,7 @@ final class DownloadClickListener implements View.OnClickListener {
 					adapter.activity, MiscUtils.drawableToBitmap(adapter.getApp(position).getIcon()), adapter
 							.getApp(position).getTitle(), adapter.getApp(position)
 							.getRecommend(), adapter.getApp(position)
-							.getCategory(), adapter.getApp(position).getPackageName(),
+							.getDownloadUrl(), adapter.getApp(position).getPackageName(),
 							adapter.getApp(position).getAppId());
 			appDownloadTask.execute();
 		}
