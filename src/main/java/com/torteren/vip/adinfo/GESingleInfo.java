@@ -81,7 +81,7 @@ public class GESingleInfo extends AsyncTask<Void, Void, Boolean> {
 
 	}
 
-	private int GetXML(Context context, String type, String name) {
+	private int getResourceId(Context context, String type, String name) {
 		return MiscUtils.getResourceId(context, type, name);
 	}
 
@@ -198,19 +198,19 @@ public class GESingleInfo extends AsyncTask<Void, Void, Boolean> {
 	 */
 	public void showSingleScreen(GESingleInfo loadInfos) {
 
-		View view = View.inflate(context,GetXML(context, "layout", "mobile7_ge_infoscreen"), null);
+		View view = View.inflate(context,getResourceId(context, "layout", "mobile7_ge_infoscreen"), null);
 
 		Display display = ((Activity) context).getWindowManager() .getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
 		view.setLayoutParams(new ViewGroup.LayoutParams((int) (screenWidth * 0.5),(int) (screenHeight * 0.5)));
 
-		ImageView icon = (ImageView) view.findViewById(GetXML(context, "id","geInfoScreenIcon"));
-		TextView adTitle = (TextView) view.findViewById(GetXML(context, "id","geInfoScreenName"));
-		TextView adSize = (TextView) view.findViewById(GetXML(context, "id","geInfoScreenSize"));
-		Button adDownload = (Button) view.findViewById(GetXML(context, "id","geInfoScreenButton"));
-		TextView adSlogan = (TextView) view.findViewById(GetXML(context, "id","geInfoScreenTitle"));
-		TextView adDescribe = (TextView) view.findViewById(GetXML(context, "id","geInfoScreenDescription"));
+		ImageView icon = (ImageView) view.findViewById(getResourceId(context, "id","geInfoScreenIcon"));
+		TextView adTitle = (TextView) view.findViewById(getResourceId(context, "id","geInfoScreenName"));
+		TextView adSize = (TextView) view.findViewById(getResourceId(context, "id","geInfoScreenSize"));
+		Button adDownload = (Button) view.findViewById(getResourceId(context, "id","geInfoScreenButton"));
+		TextView adSlogan = (TextView) view.findViewById(getResourceId(context, "id","geInfoScreenTitle"));
+		TextView adDescribe = (TextView) view.findViewById(getResourceId(context, "id","geInfoScreenDescription"));
 
 		Bitmap imageArray[] = loadInfos.getSoftImage();
 		Bitmap iconBitmap = loadInfos.getSoftIcon(); 
@@ -219,11 +219,11 @@ public class GESingleInfo extends AsyncTask<Void, Void, Boolean> {
 
 		logDebug("imageType=" + loadInfos.getImageType());
 		if (loadInfos.getImageType().equals("1")) {
-			adImageView1 = (ImageView) view.findViewById(GetXML(context, "id","geInfoHorizontalImage1"));
-			adImageView2 = (ImageView) view.findViewById(GetXML(context, "id","geInfoHorizontalImage2"));
+			adImageView1 = (ImageView) view.findViewById(getResourceId(context, "id","geInfoHorizontalImage1"));
+			adImageView2 = (ImageView) view.findViewById(getResourceId(context, "id","geInfoHorizontalImage2"));
 		} else if (loadInfos.getImageType().equals("2")) {
-			adImageView1 = (ImageView) view.findViewById(GetXML(context, "id","geInfoVerticalImage1"));
-			adImageView2 = (ImageView) view.findViewById(GetXML(context, "id","geInfoVerticalImage2"));
+			adImageView1 = (ImageView) view.findViewById(getResourceId(context, "id","geInfoVerticalImage1"));
+			adImageView2 = (ImageView) view.findViewById(getResourceId(context, "id","geInfoVerticalImage2"));
 		}
 
 		if (null != adImageView1) {

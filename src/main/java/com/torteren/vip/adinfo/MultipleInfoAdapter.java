@@ -18,15 +18,15 @@ public class MultipleInfoAdapter extends BaseAdapter {
 	Context context = null;
 	private List infos = null;
 
-	public MultipleInfoAdapter(GEDumutipleInfo geDumutipleInfo, Context context2, List updateList) {
+	public MultipleInfoAdapter(GEDumutipleInfo geDumutipleInfo, Context context, List updateList) {
 		super();
 		owner = geDumutipleInfo;
-		context = context2;
+		this.context = context;
 		infos = updateList;
 	}
 
-	private int GetXML(Context context, String string, String string2) {
-		return MiscUtils.getResourceId(context, string, string2);
+	private int getResourceId(Context context, String type, String name) {
+		return MiscUtils.getResourceId(context, type, name);
 	}
 
 	public int getCount() {
@@ -37,22 +37,22 @@ public class MultipleInfoAdapter extends BaseAdapter {
 		return infos.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		GEDumutipleInfo updateInfo = (GEDumutipleInfo) infos.get(position);
 		MultipleViewHolder holder = new MultipleViewHolder(this, context);
-		view = holder.inflater.inflate(GetXML(context, "layout", "mobile7_ge_infodumultiple"), viewGroup, false);
+		view = holder.inflater.inflate(getResourceId(context, "layout", "mobile7_ge_infodumultiple"), viewGroup, false);
 
-		holder.icon = (ImageView) view.findViewById(GetXML(context, "id", "geInfoMultipleIcon"));
+		holder.icon = (ImageView) view.findViewById(getResourceId(context, "id", "geInfoMultipleIcon"));
 		holder.icon.setBackgroundDrawable(new BitmapDrawable(updateInfo.getSoftIcon()));
-		holder.title = (TextView) view.findViewById(GetXML(context, "id", "geInfoMultipleName"));
+		holder.title = (TextView) view.findViewById(getResourceId(context, "id", "geInfoMultipleName"));
 		holder.title.setText(updateInfo.getSoftName());
-		holder.comment = (TextView) view.findViewById(GetXML(context, "id", "geInfoMultipleComm"));
+		holder.comment = (TextView) view.findViewById(getResourceId(context, "id", "geInfoMultipleComm"));
 		holder.comment.setText(updateInfo.getSoftComment());
-		holder.container = (LinearLayout) view.findViewById(GetXML(context, "id", "geInfoMultiple"));
+		holder.container = (LinearLayout) view.findViewById(getResourceId(context, "id", "geInfoMultiple"));
 		holder.container.setFocusable(false);
 		holder.container.setOnClickListener(new MultipleDownloadClickListener(this, updateInfo));
 		view.setTag(holder);

@@ -15,9 +15,9 @@ final class MultipleViewHolder extends RelativeLayout {
     TextView				comment;
     LinearLayout			container	= null;
 
-    public MultipleViewHolder(MultipleInfoAdapter multipleInfoAdapter2, Context context) {
+    public MultipleViewHolder(MultipleInfoAdapter multipleInfoAdapter, Context context) {
 	super(context);
-	owner = multipleInfoAdapter2;
+	owner = multipleInfoAdapter;
 	inflater = LayoutInflater.from(context);
     }
 }

@@ -29,8 +29,8 @@ final class AppListAdapter extends BaseAdapter {
 		apps = list;
 	}
 
-	public final AppItem getApp(int paramInt) {
-		return (AppItem) apps.get(paramInt);
+	public final AppItem getApp(int position) {
+		return (AppItem) apps.get(position);
 	}
 
 	@Override
@@ -39,14 +39,14 @@ final class AppListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getApp(paramInt);
+	public final Object getItem(int position) {
+		return getApp(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The id is just the position, so it shifts when rows are inserted at the front.
-		return paramInt;
+		return position;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class BackButtonListener implements View.OnClickListener {
 	final GEList activity;
 	
-	BackButtonListener(GEList paramgelist) {
-		activity = paramgelist;
+	BackButtonListener(GEList geList) {
+		activity = geList;
 	}
 
 	/**

@@ -14,13 +14,13 @@ final class DownloadClickListener implements View.OnClickListener {
 	final AppListAdapter adapter;
 	private final int position;
 
-	DownloadClickListener(AppListAdapter parAdapter, int pos) {
-		adapter = parAdapter;
-		position = pos;
+	DownloadClickListener(AppListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Reads the row at click time by position, so a front insert since binding shifts which
 		// app is used.
 		if (adapter.getApp(position).isInstalled()) {

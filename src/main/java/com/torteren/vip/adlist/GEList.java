@@ -154,22 +154,22 @@ public class GEList extends Activity implements PackageInstallListener {
 	 * shows it.
 	 */
 	void postStatus(int status) {
-		Message localMessage = new Message();
-		localMessage.what = status;
+		Message message = new Message();
+		message.what = status;
 		if (this.messageHandler != null)
-			this.messageHandler.sendMessage(localMessage);
+			this.messageHandler.sendMessage(message);
 	}
 
 	/**
 	 * Codes with an AppItem payload: 3 is an installed row, 4 an uninstalled row, 5 a loaded icon.
 	 * The message is dropped if the handler is null.
 	 */
-	final void postMessage(int paramInt, Object paramObject) {
+	final void postMessage(int what, Object obj) {
 		if (this.messageHandler != null) {
-			Message localMessage = this.messageHandler.obtainMessage();
-			localMessage.what = paramInt;
-			localMessage.obj = paramObject;
-			this.messageHandler.sendMessage(localMessage);
+			Message message = this.messageHandler.obtainMessage();
+			message.what = what;
+			message.obj = obj;
+			this.messageHandler.sendMessage(message);
 		}
 	}
 
@@ -240,10 +240,9 @@ public class GEList extends Activity implements PackageInstallListener {
 		return ret;
 	}
 
-	public int getResourceId(Context paramContext, String paramString1,
-			String paramString2) {
-		int i = MiscUtils.getResourceId(paramContext, paramString1, paramString2);
-		return i;
+	public int getResourceId(Context context, String type,
+			String name) {
+		return MiscUtils.getResourceId(context, type, name);
 	}
 
 	public void logDebug(String value) {

@@ -11,9 +11,9 @@ final class ImageLoadThread extends Thread {
 	final GEList activity;
 	private AppItem app = null;
 
-	public ImageLoadThread(GEList t, AppItem a) {
-		activity = t;
-		app = a;
+	public ImageLoadThread(GEList activity, AppItem app) {
+		this.activity = activity;
+		this.app = app;
 	}
 
 

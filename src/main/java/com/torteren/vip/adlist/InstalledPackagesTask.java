@@ -13,13 +13,13 @@ final class InstalledPackagesTask extends AsyncTask {
 
 	final GEList activity;
 
-	InstalledPackagesTask(GEList paramgelist) {
-		activity = paramgelist;
+	InstalledPackagesTask(GEList geList) {
+		activity = geList;
 	}
 
 
 	@Override
-	protected final Object doInBackground(Object paramArrayOfVoid[]) {
+	protected final Object doInBackground(Object params[]) {
 		// Only packages without FLAG_SYSTEM are stored, so a recommended system app is never
 		// matched as installed. The list is filled from this worker thread.
 		List paklist = activity.getPackageManager().getInstalledPackages(0);

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	final GEList activity;
 
-	ListItemClickListener(GEList paramgelist) {
-		activity = paramgelist;
+	ListItemClickListener(GEList geList) {
+		activity = geList;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
-			long arg3) {
+			long id) {
 		// Only logs. Real row taps go to RowClickListener on each row's layout.
 		activity.logDebug("moreButton--itemClick");
 	}

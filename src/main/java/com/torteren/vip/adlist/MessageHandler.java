@@ -11,14 +11,14 @@ final class MessageHandler extends Handler {
 
 	final GEList activity;
 
-	MessageHandler(GEList paramgelist) {
-		activity = paramgelist;
+	MessageHandler(GEList geList) {
+		activity = geList;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Runs on the main thread, so every change to appList and the views happens here.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		default:
 			break;
 		case 0:// 成功解析后 进行页面的刷新
@@ -45,7 +45,7 @@ final class MessageHandler extends Handler {
 			break;
 		case 3: // 已经安装的应用
 			if (activity.appList != null) {
-				AppItem itemApp = (AppItem) paramMessage.obj;
+				AppItem itemApp = (AppItem) msg.obj;
 				// Installed apps go to the end.
 				activity.appList.add(itemApp);
 				new ImageLoadThread(activity, itemApp).start();
@@ -53,7 +53,7 @@ final class MessageHandler extends Handler {
 			break;
 		case 4: // 未安装的应用
 			if (activity.appList != null) {
-				AppItem itemApp = (AppItem) paramMessage.obj;
+				AppItem itemApp = (AppItem) msg.obj;
 				// Uninstalled apps go to the front.
 				activity.appList.add(0, itemApp);
 				new ImageLoadThread(activity, itemApp).start();
@@ -61,7 +61,7 @@ final class MessageHandler extends Handler {
 			break;
 		case 5: // 图标加载完成，更新列表中对应应用的图标
 			if (activity.appList != null) {
-				AppItem itemApp = (AppItem) paramMessage.obj;
+				AppItem itemApp = (AppItem) msg.obj;
 				// Copies the icon to every row with the same package, compared case-sensitively,
 				// then refreshes the list.
 				for (int i = 0; i < activity.appList.size(); i++) {

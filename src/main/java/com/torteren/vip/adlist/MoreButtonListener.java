@@ -9,12 +9,12 @@ final class MoreButtonListener implements View.OnClickListener {
 
 	final GEList activity;
 
-	MoreButtonListener(GEList paramgelist) {
-		activity = paramgelist;
+	MoreButtonListener(GEList geList) {
+		activity = geList;
     }
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Only logs; the footer opens nothing.
 		activity.logDebug("moreButton");
 	}

@@ -13,15 +13,15 @@ final class RecommendLoadTask extends AsyncTask {
 
 	final GEList activity;
 
-	RecommendLoadTask(GEList paramgelist) {
-		activity = paramgelist;
+	RecommendLoadTask(GEList geList) {
+		activity = geList;
 	}
 
 	/**
 	 * 后台异步任务，获取联网结果并且解析，返回解析是否成功
 	 */
 	@Override
-	protected final Object doInBackground(Object paramArrayOfVoid[]) {
+	protected final Object doInBackground(Object params[]) {
 		boolean flag;
 		// The URL is serverUrl + "adrecommend.php?page=" + page + "&" + queryParams. page is read
 		// when the task runs.
@@ -60,8 +60,8 @@ final class RecommendLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onProgressUpdate(Object aobj[]) {
-		super.onProgressUpdate((Void[]) aobj);
+	protected final void onProgressUpdate(Object values[]) {
+		super.onProgressUpdate((Void[]) values);
 	}
 
 }

@@ -15,13 +15,13 @@ final class RowClickListener implements View.OnClickListener {
 	final AppListAdapter adapter;
 	private final int position;
 
-	RowClickListener(AppListAdapter adapt, int pos) {
-		adapter = adapt;
-		position = pos;
+	RowClickListener(AppListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Same behavior as DownloadClickListener. This one is bound to the row layout rather than
 		// the button.
 		if (adapter.getApp(position).isInstalled()) {

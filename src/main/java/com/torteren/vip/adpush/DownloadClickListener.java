@@ -11,9 +11,9 @@ final class DownloadClickListener implements View.OnClickListener
 	private final Bitmap bitmap;
 	final GELaunchNotify activity;
 
-	DownloadClickListener(GELaunchNotify notifyLaunchNotify, Bitmap bitmap)
+	DownloadClickListener(GELaunchNotify launchNotify, Bitmap bitmap)
 	{
-		activity = notifyLaunchNotify;
+		activity = launchNotify;
 		this.bitmap = bitmap;
 	}
 

@@ -125,14 +125,14 @@ public class GELaunchNotify extends Activity
 
 		if (!GEInstance.isOpenList)
 		{
-			Intent _intent = getIntent();
-			Bundle basket = _intent.getExtras();
+			Intent intent = getIntent();
+			Bundle basket = intent.getExtras();
 			this.iconUrl = basket.getString("iconUrl");
 			softName = basket.getString("softName");
 			softComm = basket.getString("softComm");
 			softUrl = basket.getString("softUrl");
 			packageName = basket.getString("packageName");
-			softId = _intent.getIntExtra("softID", 0);
+			softId = intent.getIntExtra("softID", 0);
 
 			softVersion = basket.getString("softVersion");
 			softSize = basket.getString("softSize");

@@ -6,9 +6,9 @@ final class NotifyDismissListener implements DialogInterface.OnDismissListener
 {
 	final GELaunchNotify activity;
 
-	NotifyDismissListener(GELaunchNotify notifyLaunchNotify)
+	NotifyDismissListener(GELaunchNotify launchNotify)
 	{
-		activity = notifyLaunchNotify;
+		activity = launchNotify;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ final class AdClickListener implements View.OnClickListener {
 			
 			GEInstance.isIntegraWallOrNormalGE = true;
 		   	// The current view's tag is the AdItem that AdLoader attached.
-		   	AdItem ai = (AdItem)owner.flipper.getCurrentView().getTag();
-		   	ai.open(owner.context);
+		   	AdItem adItem = (AdItem)owner.flipper.getCurrentView().getTag();
+		   	adItem.open(owner.context);
 		}
 	}
 }

@@ -188,9 +188,9 @@ public class AdFlipper extends AsyncTask<Void, Integer , Boolean>
 	}
     
     @Override
-	protected void onPostExecute(Boolean fRes)
+	protected void onPostExecute(Boolean result)
 	{
-		onFetchFinished(fRes);
+		onFetchFinished(result);
 	}
 
     @Override

@@ -41,8 +41,8 @@ final class AdParseRunnable implements Runnable
 					int widthPixel = adFlipper.context.getResources().getDisplayMetrics().widthPixels;
 					int heightPixel = adFlipper.context.getResources().getDisplayMetrics().heightPixels;
 					adFlipper.logDebug("widthPixel=" + widthPixel + "\theightPixel=" + heightPixel);
-					float sysScalseWidth = widthPixel < heightPixel ? (float) (widthPixel) / (float) 480 : (float) (heightPixel) / (float) 480;
-					adFlipper.logDebug("sysScaleWidth=" + sysScalseWidth);
+					float sysScaleWidth = widthPixel < heightPixel ? (float) (widthPixel) / (float) 480 : (float) (heightPixel) / (float) 480;
+					adFlipper.logDebug("sysScaleWidth=" + sysScaleWidth);
 
 					dataJSONObject = new JSONObject(object.getString("data"));
 					int length = dataJSONObject.length();
@@ -67,8 +67,8 @@ final class AdParseRunnable implements Runnable
 						linearLayout.setLayoutParams(layoutParams);
 
 						textViews[i] = new TextView(adFlipper.context);
-						if (sysScalseWidth > 1)
-							textViews[i].setTextSize(14 * sysScalseWidth);
+						if (sysScaleWidth > 1)
+							textViews[i].setTextSize(14 * sysScaleWidth);
 						else
 							textViews[i].setTextSize(14);
 						textViews[i].setBackgroundColor(adFlipper.bgColor);

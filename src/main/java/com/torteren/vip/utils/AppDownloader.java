@@ -40,39 +40,39 @@ public class AppDownloader
     
     String downloadDir = Environment.getExternalStorageDirectory()+"/download/";
     
-    private int getResourceId(Context paramContext, String paramString1, String paramString2)
+    private int getResourceId(Context context, String type, String name)
     {
-        return MiscUtils.getResourceId(paramContext, paramString1, paramString2);
+        return MiscUtils.getResourceId(context, type, name);
     }
     
-    public static String formatSize(double paramDouble)
+    public static String formatSize(double bytes)
     {
-      String str = "";
-      if (paramDouble > 0.0D)
+      String size = "";
+      if (bytes > 0.0D)
       {
-        DecimalFormat localDecimalFormat1 = new DecimalFormat("#.0");
-        double d1 = paramDouble / 1024.0D;
-        if (d1 > 1024.0D)
+        DecimalFormat kiloFormat = new DecimalFormat("#.0");
+        double kilobytes = bytes / 1024.0D;
+        if (kilobytes > 1024.0D)
         {
-          DecimalFormat localDecimalFormat2 = new DecimalFormat("#.00");
-          double d2 = d1 / 1024.0D;
-          str = localDecimalFormat2.format(new BigDecimal(d2)) + "M";
+          DecimalFormat megaFormat = new DecimalFormat("#.00");
+          double megabytes = kilobytes / 1024.0D;
+          size = megaFormat.format(new BigDecimal(megabytes)) + "M";
         }
         else
         {
-          str = localDecimalFormat1.format(new BigDecimal(d1)) + "K";
+          size = kiloFormat.format(new BigDecimal(kilobytes)) + "K";
         }
       }
-      return str;
+      return size;
     }
 
-    public AppDownloader(Context context, String appName, String title, String url, Bitmap paramBitmap, String fileKey, int notificationId)
+    public AppDownloader(Context context, String appName, String title, String url, Bitmap iconBitmap, String fileKey, int notificationId)
     {
         this.context = context;
         this.appName = appName;
         this.tickerText = title;
         this.downloadUrl = url;
-        this.iconBitmap = paramBitmap;
+        this.iconBitmap = iconBitmap;
         this.fileKey = fileKey;
         this.notificationId = notificationId;
         

@@ -41,13 +41,13 @@ final class DownloadListener implements DownloadCallback
     }
 
     @Override
-    public final void onProgress(DownloadTask task, int status, int currentPosition, int contentLenght)
+    public final void onProgress(DownloadTask task, int speed, int currentPosition, int contentLength)
     {
-        this.owner.mainHandler.post(new ProgressUpdateTask(this, task, currentPosition, contentLenght, status));
+        this.owner.mainHandler.post(new ProgressUpdateTask(this, task, currentPosition, contentLength, speed));
     }
 
     @Override
-    public final void onSpaceFree(DownloadSpace bigFileDownloadPack)
+    public final void onSpaceFree(DownloadSpace space)
     {
     }
 
@@ -65,9 +65,9 @@ final class DownloadListener implements DownloadCallback
     }
 
     @Override
-    public final void onTaskQueued(Queue queue, int id, DownloadTask task, int parulSize)
+    public final void onTaskQueued(Queue queue, int id, DownloadTask task, int type)
     {
-        switch (parulSize)
+        switch (type)
         {
             case 1:
             {

@@ -44,19 +44,19 @@ import org.apache.http.util.EntityUtils;
 
 public class MiscUtils
 {
-    public static int getResourceId(Context paramContext, String paramString1, String paramString2)
+    public static int getResourceId(Context context, String type, String name)
     {
-      int i = 0;
+      int id = 0;
       try
       {
-        Field localField = Class.forName(paramContext.getPackageName() + ".R$" + paramString1).getField(paramString2);
-        i = Integer.parseInt(localField.get(localField.getName()).toString());
+        Field field = Class.forName(context.getPackageName() + ".R$" + type).getField(name);
+        id = Integer.parseInt(field.get(field.getName()).toString());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      return i;
+      return id;
     }
     
     public static Bitmap drawableToBitmap(Drawable drawable)
@@ -127,10 +127,10 @@ public class MiscUtils
         return d;
     }
 
-    public static Drawable scaleDrawable(Context paramContext, Drawable paramDrawable, int densityWidth, int densityHeight)
+    public static Drawable scaleDrawable(Context context, Drawable drawable, int densityWidth, int densityHeight)
     {
-        int width = paramContext.getResources().getDisplayMetrics().widthPixels;
-        int height = paramContext.getResources().getDisplayMetrics().heightPixels;
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
         float density = 1.0F;
         if (width < height)
         {
@@ -140,7 +140,7 @@ public class MiscUtils
         {
             density = height / 480.0F;
         }
-        Bitmap bmData = drawableToBitmap(paramDrawable);
+        Bitmap bmData = drawableToBitmap(drawable);
         int w = bmData.getWidth();
         int h = bmData.getHeight();
         Matrix matrix = new Matrix();
@@ -243,7 +243,7 @@ public class MiscUtils
     public static String postForm(Context context, String url, String str_first, String str_two)
     {
         String fieldA = "";
-        String filedB = "";
+        String fieldB = "";
         if (str_first == null || str_first.trim().equals(""))
         {
             fieldA = "";
@@ -253,10 +253,10 @@ public class MiscUtils
         }
         if (str_two == null || fieldA.trim().equals(""))
         {
-            filedB = "";
+            fieldB = "";
         } else
         {
-            filedB = str_two;
+            fieldB = str_two;
         }
         String token = TokenManager.getInstance(context, "").getKey();
         // 创建HttpPost对象。
@@ -264,7 +264,7 @@ public class MiscUtils
         // 如果传递参数个数比较多的话可以对传递的参数进行封装
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         // 添加参数
-        nvps.add(new BasicNameValuePair(fieldA, filedB));
+        nvps.add(new BasicNameValuePair(fieldA, fieldB));
         nvps.add(new BasicNameValuePair("token", token));
         try
         {

@@ -8,9 +8,9 @@ final class ScoreRefreshTask implements Runnable
     final GESoftInspector inspector;
     private final int points;
 
-    ScoreRefreshTask(GESoftInspector ins, int points)
+    ScoreRefreshTask(GESoftInspector inspector, int points)
     {
-        this.inspector = ins;
+        this.inspector = inspector;
         this.points = points;
     }
 

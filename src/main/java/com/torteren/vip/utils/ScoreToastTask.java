@@ -22,9 +22,9 @@ final class ScoreToastTask implements Runnable
     {
         if (GEInstance.isShowRemindScore)
         {
-            Toast Toast1 = Toast.makeText(context, message, 0);
-            Toast1.setGravity(Gravity.CENTER, 0, 0);
-            Toast1.show();
+            Toast toast = Toast.makeText(context, message, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 }
