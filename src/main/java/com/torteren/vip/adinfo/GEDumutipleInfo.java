@@ -140,7 +140,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 
 		if (!isLoadInfoBegin) {
 			isLoadInfoBegin = true;
-			StringBuilder builder = new StringBuilder(String.valueOf(AdConfig.serverUrl))
+			StringBuilder builder = new StringBuilder(AdConfig.serverUrl)
 					.append("adcustom.php?").append(AdConfig.queryParams);
 
 			String dataContent = MiscUtils.postForm(context, builder.toString(), null, null);

@@ -159,7 +159,7 @@ public class GESingleInfo extends AsyncTask<Void, Void, Boolean> {
 
 		if (!isLoadInfoBegin) {
 			isLoadInfoBegin = true;
-			StringBuilder builder = new StringBuilder(String.valueOf(AdConfig.serverUrl))
+			StringBuilder builder = new StringBuilder(AdConfig.serverUrl)
 					.append("adcustomone.php?").append(AdConfig.queryParams);
 
 			String dataContent = MiscUtils.postForm(context, builder.toString(), null, null);

@@ -15,6 +15,6 @@ final class MultipleDownloadClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-	new AppDownloadTask(owner.context, info.getSoftIcon(), info.getSoftName(), info.getSoftComment(), info.getSoftDownUrl(), info.getSoftPackageName(), info.getSoftID()).execute(new Void[0]);
+	new AppDownloadTask(owner.context, info.getSoftIcon(), info.getSoftName(), info.getSoftComment(), info.getSoftDownUrl(), info.getSoftPackageName(), info.getSoftID()).execute();
     }
 }

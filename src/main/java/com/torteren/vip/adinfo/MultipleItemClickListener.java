@@ -21,6 +21,6 @@ final class MultipleItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterview, View v, int position, long id) {
 		GEInstance.isIntegraWallOrNormalGE = true;
 		new AppDownloadTask(owner.context, ((GEDumutipleInfo) infos.get(position)).getSoftIcon(), ((GEDumutipleInfo) infos.get(position)).getSoftName(), ((GEDumutipleInfo) infos.get(position)).getSoftComment(), ((GEDumutipleInfo) infos.get(position)).getSoftDownUrl(),
-				((GEDumutipleInfo) infos.get(position)).getSoftPackageName(), ((GEDumutipleInfo) infos.get(position)).getSoftID()).execute(new Void[0]);
+				((GEDumutipleInfo) infos.get(position)).getSoftPackageName(), ((GEDumutipleInfo) infos.get(position)).getSoftID()).execute();
 	}
 }

@@ -25,6 +25,6 @@ final class SingleDownloadClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		GEInstance.isIntegraWallOrNormalGE = true;
-		new AppDownloadTask(owner.context, icon, info.getSoftName(), info.getSoftComment(), info.getSoftDownUrl(), info.getSoftPackageName(), info.getSoftID()).execute(new Void[0]);
+		new AppDownloadTask(owner.context, icon, info.getSoftName(), info.getSoftComment(), info.getSoftDownUrl(), info.getSoftPackageName(), info.getSoftID()).execute();
 	}
 }

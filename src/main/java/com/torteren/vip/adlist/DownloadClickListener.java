@@ -25,10 +25,9 @@ final class DownloadClickListener implements View.OnClickListener {
 		// app is used.
 		if (adapter.getApp(position).isInstalled()) {
 			try {
-				Intent intent = new Intent();
 				// getLaunchIntentForPackage returns null when there is no launcher entry.
 				// startActivity then throws, which is only printed.
-				intent = adapter.activity.getPackageManager()
+				Intent intent = adapter.activity.getPackageManager()
 						.getLaunchIntentForPackage(
 								adapter.getApp(position).getPackageName());
 				adapter.activity.startActivity(intent);

@@ -182,8 +182,7 @@ public class GEList extends Activity implements PackageInstallListener {
 		try {
 			logDebug("content:" + s);
 			// 0.服务器返回内容是否为空
-			if (s == null || s.trim().length() <= 0 || s.equals("Null")
-					|| s == null) {
+			if (s == null || s.trim().length() <= 0 || s.equals("Null")) {
 				throw new Exception("服务返回的内容为空→ content = " + s);
 			}
 
@@ -196,7 +195,7 @@ public class GEList extends Activity implements PackageInstallListener {
 			}
 			// 2.开始逐个解析应用
 			// 2-1解析关键属性
-			SharedPreferences settings = getSharedPreferences("spname", 0);
+			SharedPreferences settings = getSharedPreferences("spname", MODE_PRIVATE);
 			String egg_currency_name = settings.getString("buttonunit", "金币");
 			// data is an object keyed "1".."n", read in that order. A gap throws: keys "1","2","4"
 			// give length 3, so key "3" is missing.

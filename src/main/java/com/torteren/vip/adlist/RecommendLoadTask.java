@@ -61,7 +61,7 @@ final class RecommendLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object values[]) {
-		super.onProgressUpdate((Void[]) values);
+		super.onProgressUpdate(values);
 	}
 
 }

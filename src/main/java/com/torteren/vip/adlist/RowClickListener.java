@@ -27,10 +27,9 @@ final class RowClickListener implements View.OnClickListener {
 		if (adapter.getApp(position).isInstalled()) {
 			// 打开已经安装的应用
 			try {
-				Intent intent = new Intent();
 				// A null launch intent makes startActivity throw. The exception is caught and only
 				// printed, so nothing opens.
-				intent = adapter.activity
+				Intent intent = adapter.activity
 						.getPackageManager()
 						.getLaunchIntentForPackage(
 								adapter.getApp(position).getPackageName());

@@ -21,6 +21,6 @@ final class DownloadClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		GEInstance.isIntegraWallOrNormalGE = true;
-		new AppDownloadTask(activity, bitmap, activity.softName, activity.softComm, activity.softUrl, activity.packageName, activity.softId).execute(new Void[0]);
+		new AppDownloadTask(activity, bitmap, activity.softName, activity.softComm, activity.softUrl, activity.packageName, activity.softId).execute();
 	}
 }

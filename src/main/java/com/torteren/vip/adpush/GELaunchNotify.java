@@ -45,7 +45,7 @@ public class GELaunchNotify extends Activity
 		}
 	}
 
-	public void showSingleScreen2()
+	public void showSingleScreen()
 	{
 		logDebug("showSingleScreen()");
 		View layoutView = View.inflate(this, getResourceId(this, "layout", "mobile7_ge_infoscreen"), null);
@@ -94,9 +94,9 @@ public class GELaunchNotify extends Activity
 		else
 			iconImageView.setImageBitmap(smallIcon);
 		iconImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		nameTextView.setText(new StringBuilder(String.valueOf(softName)).append(" V").append(softVersion).toString());
+		nameTextView.setText(softName + " V" + softVersion);
 		nameTextView.setOnLongClickListener(new VersionToastListener(this));
-		sizeTextView.setText(new StringBuilder(String.valueOf(softSize)).append("M").toString());
+		sizeTextView.setText(softSize + "M");
 		topcommTextView.setText(softComm);
 		descTextView.setText(softIntroduce);
 
@@ -156,7 +156,7 @@ public class GELaunchNotify extends Activity
 						public void run()
 						{
 							if (!isFinishing())
-								showSingleScreen2();
+								showSingleScreen();
 						}
 					});
 				}

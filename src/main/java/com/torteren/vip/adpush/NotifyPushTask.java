@@ -69,7 +69,7 @@ public class NotifyPushTask extends AsyncTask
 				try
 				{
 					JSONObject dataJSONObject = new JSONObject(object.getString("data"));
-					JSONObject itemJSONObject = new JSONObject(dataJSONObject.getString(String.valueOf(1)));
+					JSONObject itemJSONObject = new JSONObject(dataJSONObject.getString("1"));
 					String packageName = itemJSONObject.getString("packagename");
 					int softID = itemJSONObject.getInt("appid");
 					String iconUrl = itemJSONObject.getString("logo");
@@ -133,8 +133,7 @@ public class NotifyPushTask extends AsyncTask
 		String requestUrl = AdConfig.serverUrl + "adpush.php?" + AdConfig.queryParams;
 		String contentString = MiscUtils.postForm(context, requestUrl, null, null);
 
-		Boolean result = buildNotification(contentString, notification);
-		return result;
+		return buildNotification(contentString, notification);
 	}
 
 	protected void showNotification(Boolean result)

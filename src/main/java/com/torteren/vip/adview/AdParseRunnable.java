@@ -41,7 +41,7 @@ final class AdParseRunnable implements Runnable
 					int widthPixel = adFlipper.context.getResources().getDisplayMetrics().widthPixels;
 					int heightPixel = adFlipper.context.getResources().getDisplayMetrics().heightPixels;
 					adFlipper.logDebug("widthPixel=" + widthPixel + "\theightPixel=" + heightPixel);
-					float sysScaleWidth = widthPixel < heightPixel ? (float) (widthPixel) / (float) 480 : (float) (heightPixel) / (float) 480;
+					float sysScaleWidth = widthPixel < heightPixel ? (float) (widthPixel) / 480 : (float) (heightPixel) / 480;
 					adFlipper.logDebug("sysScaleWidth=" + sysScaleWidth);
 
 					dataJSONObject = new JSONObject(object.getString("data"));

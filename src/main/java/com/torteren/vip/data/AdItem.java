@@ -45,7 +45,7 @@ public class AdItem
         }
         else
         {
-            new AppDownloadTask(context, logo, title, recommend, download, packageName, appId).execute(new Void[0]);
+            new AppDownloadTask(context, logo, title, recommend, download, packageName, appId).execute();
         }
     }
 

@@ -77,7 +77,7 @@ public class GEInstance
     /** Fetches the push ad and posts it as a notification. */
     public void loadPushAd()
     {
-        new NotifyPushTask(context).execute(new Void[0]);
+        new NotifyPushTask(context).execute();
     }
 
     public void setNotificationIcon(int iconId)

@@ -136,7 +136,7 @@ public class AppDownloader
       this.notification.icon = AdConfig.notifyIconId;
       this.notification.when = System.currentTimeMillis();
       this.notification.tickerText = this.tickerText;
-      this.notification.flags = 0x10;
+      this.notification.flags = Notification.FLAG_AUTO_CANCEL;
       this.notification.contentView = new RemoteViews(this.context.getPackageName(), getResourceId(this.context, "layout", "mobile7_ge_notidown"));
       if (null != this.iconBitmap)
       {
@@ -145,7 +145,7 @@ public class AppDownloader
       this.notification.contentView.setTextViewText(getResourceId(this.context, "id", "genotidownTitle"), this.appName + " 0%");
       this.notification.contentView.setProgressBar(getResourceId(this.context, "id", "genotidownProgress"), 100, 0, true);
       
-      this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, new Intent(), 268435456);
+      this.notification.contentIntent = PendingIntent.getActivity(this.context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
       this.notificationManager.notify(this.notificationId, this.notification);
     }
    
@@ -156,8 +156,8 @@ public class AppDownloader
     
     final void installApk(File file, DownloadTask task) {
       Intent installIntent = new Intent();
-      installIntent.addFlags(0x10000000);
-      installIntent.setAction("android.intent.action.VIEW");
+      installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      installIntent.setAction(Intent.ACTION_VIEW);
       installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       this.context.startActivity(installIntent);
       

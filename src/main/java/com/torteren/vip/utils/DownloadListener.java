@@ -96,12 +96,12 @@ final class DownloadListener implements DownloadCallback
             case 1:
             {
                 this.owner.logDebug(task.getName() + "  正在下载，无须添加\n");
-                Toast.makeText(this.owner.context, task.getName() + " 正在下载", 0).show();
+                Toast.makeText(this.owner.context, task.getName() + " 正在下载", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2:
             {
-                Toast.makeText(this.owner.context, task.getName() + " 已加入下载队列", 0).show();
+                Toast.makeText(this.owner.context, task.getName() + " 已加入下载队列", Toast.LENGTH_SHORT).show();
                 break;
             }
 

@@ -81,8 +81,7 @@ public class MiscUtils
 
     public static Drawable bitmapToDrawable(Bitmap bitmap)
     {
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return (Drawable) bd;
+        return new BitmapDrawable(bitmap);
     }
 
     // 從網路下載圖片

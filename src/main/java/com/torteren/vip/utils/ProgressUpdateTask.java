@@ -31,7 +31,7 @@ final class ProgressUpdateTask implements Runnable
         {
             downloader.notification.contentView.setTextViewText(MiscUtils.getResourceId(owner.owner.context, "id", "genotidownTitle"), downloader.appName + " " + (int) (progress * 100.0F) + "%");
             downloader.notification.contentView.setProgressBar(MiscUtils.getResourceId(owner.owner.context, "id", "genotidownProgress"), 100, (int) (progress * 100.0F), false);
-            owner.owner.notificationManager.notify(((AppDownloader) this.task.getOwner()).notificationId, downloader.notification);
+            owner.owner.notificationManager.notify(downloader.notificationId, downloader.notification);
         }
     }
 }

@@ -99,9 +99,8 @@ public class ScoreManager
         this.context = context;
         this.scoreDir = AdConfig.scoreRootPath + "/"
                 + context.getPackageName()
-                        .toString()
                         .substring(
-                                context.getPackageName().toString()
+                                context.getPackageName()
                                         .indexOf(".") + 1,
                                 context.getPackageName().length());
     }

@@ -22,7 +22,7 @@ final class ScoreToastTask implements Runnable
     {
         if (GEInstance.isShowRemindScore)
         {
-            Toast toast = Toast.makeText(context, message, 0);
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
